@@ -122,7 +122,7 @@ public class TopOnSplash implements ATSplashAdListener {
         onInvalidate();
         // init must have run first. Otherwise nothing loads and no listener is called.
         if (context == null || mUnitId == null) {
-            DGAdLog.a("cacheSplashAd:context=%d,mUnitId=%d", context == null, mUnitId == null);
+            DGAdLog.a("cacheSplashAd:context=%b,mUnitId=%b", context == null, mUnitId == null);
             return;
         }
 

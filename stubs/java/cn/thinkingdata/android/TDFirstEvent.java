@@ -1,0 +1,14 @@
+// Stand-in for the ThinkingData analytics SDK, which no registry here serves: an event recorded once per device.
+package cn.thinkingdata.android;
+
+import org.json.JSONObject;
+
+public class TDFirstEvent {
+    final String eventName;
+    final JSONObject properties;
+
+    public TDFirstEvent(String eventName, JSONObject properties) {
+        this.eventName = eventName;
+        this.properties = properties;
+    }
+}

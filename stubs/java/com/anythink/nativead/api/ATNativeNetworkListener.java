@@ -1,0 +1,9 @@
+// Stand-in for the TopOn (AnyThink) ad SDK, which no registry here serves: native ad load events.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+    void onNativeAdLoadFail(AdError adError);
+}
