@@ -10,7 +10,7 @@ import java.util.Map;
  * Base of a platform's interstitial. The platform reports through the listener the adapter
  * registers.
  */
-public abstract class DGAdInterstitialCustomEvent {
+public abstract class DGAdInterstitialCustomEvent extends DGAdCustomEvent<DGAdInterstitialCustomEvent.DGAdInterstitialCustomEventListener> {
     public interface DGAdInterstitialCustomEventListener {
         void onInterstitialLoaded();
         void onInterstitialFailed(DGAdErrorCode errorCode);
@@ -21,31 +21,9 @@ public abstract class DGAdInterstitialCustomEvent {
         void onInterstitialExpired();
     }
 
-    private DGAdInterstitialCustomEventListener mAdListener = null;
-
-    public DGAdInterstitialCustomEventListener getAdListener() {
-        return mAdListener;
-    }
-
-    public void setAdListener(DGAdInterstitialCustomEventListener listener) {
-        mAdListener = listener;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public boolean isExpired() {
-        return false;
-    }
-
-    public abstract String sdkPlacementId(Map<String, Object> extras);
-
     public abstract void loadInterstitial(Context context, DGAdInterstitialCustomEventListener listener, Map<String, Object> extras);
 
     public abstract boolean isReady();
 
     public abstract void showInterstitial();
-
-    public abstract void onInvalidate();
 }

@@ -10,33 +10,11 @@ import java.util.Map;
 /**
  * Base of a platform's native ad loader; a loaded ad comes back wrapped in a DGAdNativeAd.
  */
-public abstract class DGAdNativeCustomEvent {
+public abstract class DGAdNativeCustomEvent extends DGAdCustomEvent<DGAdNativeCustomEvent.DGAdNativeCustomEventListener> {
     public interface DGAdNativeCustomEventListener {
         void onNativeAdLoaded(DGAdNativeAd nativeAd);
         void onNativeAdFailed(DGAdErrorCode errorCode);
     }
 
-    private DGAdNativeCustomEventListener mAdListener = null;
-
-    public DGAdNativeCustomEventListener getAdListener() {
-        return mAdListener;
-    }
-
-    public void setAdListener(DGAdNativeCustomEventListener listener) {
-        mAdListener = listener;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public boolean isExpired() {
-        return false;
-    }
-
-    public abstract String sdkPlacementId(Map<String, Object> extras);
-
     public abstract void loadNativeAd(Context context, DGAdNativeCustomEventListener listener, Map<String, Object> extras);
-
-    public abstract void onInvalidate();
 }

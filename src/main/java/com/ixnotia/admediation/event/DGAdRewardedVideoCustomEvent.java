@@ -10,7 +10,7 @@ import java.util.Map;
  * Base of a platform's rewarded video. Events that arrive after the instance listener is gone go
  * to the process-wide global listener.
  */
-public abstract class DGAdRewardedVideoCustomEvent {
+public abstract class DGAdRewardedVideoCustomEvent extends DGAdCustomEvent<DGAdRewardedVideoCustomEvent.DGAdRewardedVideoCustomEventListener> {
     public interface DGAdRewardedVideoCustomEventListener {
         void onRewardedVideoLoadSuccess();
         void onRewardedVideoLoadFailure(DGAdErrorCode errorCode);
@@ -23,7 +23,6 @@ public abstract class DGAdRewardedVideoCustomEvent {
     }
 
     private static DGAdRewardedVideoCustomEventListener sGlobalAdListener = null;
-    private DGAdRewardedVideoCustomEventListener mAdListener = null;
 
     public static DGAdRewardedVideoCustomEventListener getGlobalAdListener() {
         return sGlobalAdListener;
@@ -33,29 +32,9 @@ public abstract class DGAdRewardedVideoCustomEvent {
         sGlobalAdListener = listener;
     }
 
-    public DGAdRewardedVideoCustomEventListener getAdListener() {
-        return mAdListener;
-    }
-
-    public void setAdListener(DGAdRewardedVideoCustomEventListener listener) {
-        mAdListener = listener;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public boolean isExpired() {
-        return false;
-    }
-
-    public abstract String sdkPlacementId(Map<String, Object> extras);
-
     public abstract void loadRewardedVideo(Context context, DGAdRewardedVideoCustomEventListener listener, Map<String, Object> extras);
 
     public abstract boolean isReady();
 
     public abstract void show();
-
-    public abstract void onInvalidate();
 }
