@@ -41,6 +41,7 @@ public class AppLauncher {
         System.out.println("application: " + app.getClass().getName());
         open(app, "first-launch");
         open(app, "later-launch");
+        System.out.println("Adjust queued: " + Logs.awaitAdjustPackage("session"));
     }
 
     private void open(Application app, String name) throws Exception {

@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cocos2d.diguo.template.Utils;
+import com.adjust.sdk.ActivityHandler;
+import com.adjust.sdk.ActivityPackage;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustInstance;
+import com.adjust.sdk.Util;
 
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the SDKs and the game received, read from the log; and the main looper driven by hand. */
 public final class Logs {
@@ -32,14 +39,25 @@ public final class Logs {
         return count(tag, part);
     }
 
-    /** Waits until the app start's Google ad id lookup has answered on the main thread. */
-    public static String awaitPlayAdId() throws InterruptedException {
-        Utils.setPlayAdId(null);
-        for (int i = 0; i < 250 && Utils.getPlayAdId() == null; i++) {
+    /**
+     * Waits, up to 5 s, for Adjust to queue the package of the given short form ("session",
+     * "event'TOKEN'"); Adjust cannot reach its server here, so what it tracks stays in its queue file.
+     */
+    public static ActivityPackage awaitAdjustPackage(String name) throws Exception {
+        Field field = AdjustInstance.class.getDeclaredField("activityHandler");
+        field.setAccessible(true);
+        for (int i = 0; i < 250; i++) {
+            ActivityHandler handler = (ActivityHandler) field.get(Adjust.getDefaultInstance());
+            List<?> queue = handler == null ? null
+                    : Util.readObject(handler.getAdjustConfig().context, "AdjustIoPackageQueue", "Package queue", List.class);
+            for (Object item : queue != null ? queue : new ArrayList<>()) {
+                if (item.toString().equals(name)) {
+                    return (ActivityPackage) item;
+                }
+            }
             Thread.sleep(20);
-            idle();
         }
-        return Utils.getPlayAdId();
+        return null;
     }
 
     public static void idle() {

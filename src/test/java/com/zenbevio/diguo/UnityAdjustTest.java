@@ -1,6 +1,7 @@
 package com.zenbevio.diguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.provider.Settings;
@@ -10,7 +11,6 @@ import com.ixnotia.android.Logs;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,6 @@ public class UnityAdjustTest {
 
     @After
     public void tearDown() {
-        Utils.setPlayAdId(null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Logs.awaitPlayAdId();
         Utils.setPlayAdId(null);
     }
 
@@ -60,6 +54,8 @@ public class UnityAdjustTest {
             Logs.idle();
             assertEquals("GET /trk?campaign=spring&gps_adid=gaid-1", requests.poll(10, TimeUnit.SECONDS));
             assertEquals("", UnityAdjust.adjustGetAdid());
+            assertNotNull(Logs.awaitAdjustPackage("event'ev1tok'"));
+            assertEquals("{\"k\":\"v\"}", Logs.awaitAdjustPackage("event'ev2tok'").getParameters().get("callback_params"));
         } finally {
             server.stop(0);
         }

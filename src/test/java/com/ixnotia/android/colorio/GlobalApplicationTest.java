@@ -2,13 +2,13 @@ package com.ixnotia.android.colorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.adjust.sdk.Adjust;
 import com.cocos2d.diguo.template.Utils;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.degoo.diguogameshow.FGHelper;
 import com.ixnotia.admediation.TopOn;
 import com.ixnotia.android.Logs;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -34,15 +34,29 @@ public class GlobalApplicationTest {
         assertTrue(Logs.of("AppsFlyer_5.4.3").contains("Initializing AppsFlyer SDK"));
         assertTrue(UnityThinkingData.getDeviceId().length() > 0);
         assertEquals(TalkingDataGA.getDeviceId(app), UnityTalkingdata.sDeviceId);
+        assertTrue(Logs.of("TalkingDataGA").contains("init: appId=TDPUZZLEGAME channel=official"));
         assertTrue(Logs.of("TalkingDataGA").contains("type=ANONYMOUS"));
         assertTrue(UMConfigure.getInitStatus());
         assertTrue(Logs.of("shuzilm").contains("init: apiKey=DuApiKeyPuzzle"));
-        assertTrue(Adjust.isEnabled());
-        assertTrue(Logs.of("ATSDK").contains("initCustomMap"));
+        assertTrue(Logs.of("shuzilm").contains("getQueryID: channel=official"));
+        assertNotNull(Logs.awaitAdjustPackage("session"));
+        assertTrue(Logs.of("ATSDK").contains("initCustomMap {channel=official}"));
         assertTrue(TopOn.isInited.get());
         assertNotNull(WechatCore.getInstance().getOpenApi());
 
-        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), Logs.awaitPlayAdId());
+        UnityThinkingData.trackEvent("opened");
+        Logs.idle();
+        assertTrue(Logs.of("ThinkingAnalyticsSDK").contains("\"channel\":\"official\""));
+
+        // No Google Play services on this host: the ad id lookup answers "" and no id is kept.
+        String[] googleAdId = new String[1];
+        FGHelper.getGoogleAdId(app, id -> googleAdId[0] = id);
+        for (int i = 0; i < 250 && googleAdId[0] == null; i++) {
+            Thread.sleep(20);
+            Logs.idle();
+        }
+        assertEquals("", googleAdId[0]);
+        assertNull(Utils.getPlayAdId());
         assertTrue(Logs.of("Unity").contains("UnityMessenger.onDuQueryID: "));
     }
 }
