@@ -69,8 +69,10 @@ public class TopOnRewardedVideo extends DGAdRewardedVideoCustomEvent implements 
         TopOn.init(context, appId, appKey);
 
         DGAdLog.d("TopOnRewardedVideo load:%s", mPlacementId);
-        // Reset on every load so each loaded ad can grant at most one reward.
+        // Reset on every load so each loaded ad can grant at most one reward, and server-side
+        // rewarding is decided for this load alone.
         mIsRewarded = false;
+        mS2SEnabled = false;
         mRewardVideoAd = new ATRewardVideoAd(context, mPlacementId);
         mRewardVideoAd.setAdListener(this);
 

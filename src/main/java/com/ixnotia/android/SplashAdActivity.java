@@ -130,8 +130,8 @@ public class SplashAdActivity extends Activity implements ATSplashAdListener {
 	@Override
 	public void onAdLoaded() {
 		if (TopOnSplash.getInstance().hasSplashAd()) {
-			mAdLoaded = true;
-			// Showing is deferred while paused; mAdLoaded lets onResume show it later.
+			// Showing is deferred while paused; mAdLoaded lets onResume show it later, once.
+			mAdLoaded = mIsPaused;
 			if(!mIsPaused) {
 				FrameLayout adContainer = findViewById(R.id.splash_ad_container);
 				TopOnSplash.getInstance().showSplashAd(this, adContainer, this);

@@ -285,6 +285,9 @@ public class UnityThinkingData {
 	}
 
 	protected static void _user_set(String propertyName, String propertyValue, boolean once) {
+		if (sInstance == null) {
+			return;
+		}
 		try {
 			JSONObject json = new JSONObject();
 			json.put(propertyName, propertyValue);
@@ -299,6 +302,9 @@ public class UnityThinkingData {
 	}
 	
 	protected static void _user_set(String propertyName, int propertyValue) {
+		if (sInstance == null) {
+			return;
+		}
 		try {
 			JSONObject json = new JSONObject();
 			json.put(propertyName, propertyValue);
@@ -308,6 +314,9 @@ public class UnityThinkingData {
 	}
 	
 	protected static void _user_add(String propertyName, int propertyValue) {
+		if (sInstance == null) {
+			return;
+		}
 		try {
 			JSONObject json = new JSONObject();
 			json.put(propertyName, propertyValue);
@@ -317,6 +326,9 @@ public class UnityThinkingData {
 	}
 	
 	protected static void  _user_set(String propertyName, float propertyValue, boolean once) {
+		if (sInstance == null) {
+			return;
+		}
 		try {
 			JSONObject json = new JSONObject();
 			if (propertyName.endsWith("time") || propertyName.endsWith("date")) {
@@ -337,6 +349,9 @@ public class UnityThinkingData {
 		}
 	}
 	protected static void _user_add(String propertyName, float propertyValue) {
+		if (sInstance == null) {
+			return;
+		}
 		try {
 			JSONObject json = new JSONObject();
 			json.put(propertyName, toBigDecimal(propertyValue));
@@ -403,8 +418,11 @@ public class UnityThinkingData {
 		Utils.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
+				if (sInstance == null || json == null) {
+					return;
+				}
 				try {
-					// Input that does not parse is ignored without any report.
+					// Null input, or input that does not parse, is ignored without any report.
 					JSONObject jo = UnityThinkingData.processJson(new JSONObject(json));
 					if (once) {
 						sInstance.user_setOnce(jo);
@@ -422,6 +440,9 @@ public class UnityThinkingData {
 		Utils.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
+				if (sInstance == null) {
+					return;
+				}
 				sInstance.logout();
 			}
 		});
@@ -432,6 +453,9 @@ public class UnityThinkingData {
 		Utils.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
+				if (sInstance == null) {
+					return;
+				}
 				sInstance.login(id);
 			}
 		});

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class AdMediationTest {
 
         DGAdBannerPlacement b = new DGAdBannerPlacement("bbanner");
         idle(1000);
-        b.showAD(false);
+        b.showAD(true); // the cached ad alone
         b.setFrame(0, 0, 150, 125, false);
         b.setBorderColor(Color.RED);
         ViewGroup v = b.getBannerView();
@@ -143,6 +144,25 @@ public class AdMediationTest {
         assertEquals(asList("onRewardedVideoLoadSuccess", "onRewardedVideoStarted", "onRewardedVideoCompleted", "onRewardedVideoClosed"), r.calls);
         ATAdInfo info = (ATAdInfo) ((DGAdInfo) r.arg("onRewardedVideoCompleted", 1)).getSdkInfo();
         assertTrue(info.getRewardUserCustomData().startsWith("game_"));
+    }
+
+    @Test
+    public void globalRewardedVideoListenerGetsEventsAndIsHeldWeakly() throws Exception {
+        Rec.start();
+        Rec g = new Rec();
+        DGAdRewardedVideoAdapter.DGAdRewardedVideoAdapterListener l = g.as(DGAdRewardedVideoAdapter.DGAdRewardedVideoAdapterListener.class);
+        WeakReference<Object> ref = new WeakReference<>(l);
+        DGAdRewardedVideoAdapter.setGlobalAdListener(l);
+        new DGAdRewardedVideoAdapter("1", cfg("rewarded_video"), DGAdType.RewardedVideo, null).show(); // installs the global adapter
+        DGAdRewardedVideoCustomEvent.getGlobalAdListener().onRewardedVideoClosed(null);
+        idle(0);
+        assertEquals(asList("onRewardedVideoClosed"), g.calls);
+        l = null;
+        for (int i = 0; i < 50 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(ref.get());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixnotia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
@@ -41,11 +43,14 @@ public class SplashAdActivityTest {
     public void firstLaunchOpensTheGameAndLaterLaunchesShowTheSplashAdFirst() {
         assertOpensGame(launch());
 
-        Activity splash = launch();
+        ActivityController<SplashAdActivity> later = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        Activity splash = later.get();
         Logs.idle();
         ViewGroup container = splash.findViewById(R.id.splash_ad_container);
         assertNotNull(container.findViewWithTag("ad"));
+        later.pause().resume(); // back from the background while the ad still shows
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
         assertEquals(1, Sta.sharedPreferences().getInt("splash_show", 0));
         assertTrue(Logs.of("ThinkingAnalyticsSDK").contains("\"event\":\"splash_page\""));
 

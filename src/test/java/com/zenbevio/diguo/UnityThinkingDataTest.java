@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,6 +45,25 @@ public class UnityThinkingDataTest {
         assertTrue(td.contains("\"profile\":{") && td.contains("\"coins\":15"));
         assertTrue(td.contains("\"first_level\":\"1\"") && !td.contains("\"first_level\":\"2\"}}"));
         assertTrue(td.contains("logout"));
+    }
+
+    @Test
+    public void callsBeforeInitAndANullJsonAreDropped() throws Exception {
+        Field sdk = UnityThinkingData.class.getDeclaredField("sInstance");
+        sdk.setAccessible(true);
+        Object initialized = sdk.get(null);
+        sdk.set(null, null);
+        try {
+            UnityThinkingData.login("acc-1");
+            UnityThinkingData.logout();
+            UnityThinkingData.user_set("{\"coins\":1}", false);
+            UnityThinkingData.user_add("coins", 1);
+            Logs.idle();
+        } finally {
+            sdk.set(null, initialized);
+        }
+        UnityThinkingData.user_set(null, true);
+        Logs.idle();
     }
 
     @Test

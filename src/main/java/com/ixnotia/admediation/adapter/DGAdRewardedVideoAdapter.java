@@ -66,8 +66,11 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     return mCustomEvent;
   }
 
+  /**
+   * The global adapter reads its listener through the weak reference, so it never holds it.
+   */
   public DGAdRewardedVideoAdapterListener getListener() {
-    return mListener;
+    return this == sAdapter ? getGlobalAdListener() : mListener;
   }
 
   public void setListener(DGAdRewardedVideoAdapterListener listener) {
@@ -150,8 +153,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
           mLoaded = true;
           onAdapterDidLoad(self);
 
-          if (mListener != null) {
-            mListener.onRewardedVideoLoadSuccess(self, new DGAdInfo(self));
+          DGAdRewardedVideoAdapterListener listener = getListener();
+          if (listener != null) {
+            listener.onRewardedVideoLoadSuccess(self, new DGAdInfo(self));
           }
         }
       }
@@ -166,8 +170,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
       public void run() {
         onAdapterDidFailWithError(self, errorCode);
 
-        if (mListener != null) {
-          mListener.onRewardedVideoLoadFailure(self, new DGAdInfo(self), errorCode);
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoLoadFailure(self, new DGAdInfo(self), errorCode);
         }
       }
     });
@@ -179,8 +184,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     DGAdUtils.runOnUIThread(new Runnable() {
       @Override
       public void run() {
-        if (mListener != null) {
-          mListener.onRewardedVideoStarted(self, new DGAdInfo(self, additionalInfo));
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoStarted(self, new DGAdInfo(self, additionalInfo));
         }
       }
     });
@@ -192,8 +198,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     DGAdUtils.runOnUIThread(new Runnable() {
       @Override
       public void run() {
-        if (mListener != null) {
-          mListener.onRewardedVideoPlaybackError(self, new DGAdInfo(self), errorCode);
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoPlaybackError(self, new DGAdInfo(self), errorCode);
         }
       }
     });
@@ -205,8 +212,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     DGAdUtils.runOnUIThread(new Runnable() {
       @Override
       public void run() {
-        if (mListener != null) {
-          mListener.onRewardedVideoClicked(self, new DGAdInfo(self, additionalInfo));
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoClicked(self, new DGAdInfo(self, additionalInfo));
         }
       }
     });
@@ -218,8 +226,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     DGAdUtils.runOnUIThread(new Runnable() {
       @Override
       public void run() {
-        if (mListener != null) {
-          mListener.onRewardedVideoClosed(self, new DGAdInfo(self, additionalInfo));
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoClosed(self, new DGAdInfo(self, additionalInfo));
         }
       }
     });
@@ -231,8 +240,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     DGAdUtils.runOnUIThread(new Runnable() {
       @Override
       public void run() {
-        if (mListener != null) {
-          mListener.onRewardedVideoCompleted(self, new DGAdInfo(self, additionalInfo));
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoCompleted(self, new DGAdInfo(self, additionalInfo));
         }
       }
     });
@@ -244,8 +254,9 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     DGAdUtils.runOnUIThread(new Runnable() {
       @Override
       public void run() {
-        if (mListener != null) {
-          mListener.onRewardedVideoExpired(self, new DGAdInfo(self));
+        DGAdRewardedVideoAdapterListener listener = getListener();
+        if (listener != null) {
+          listener.onRewardedVideoExpired(self, new DGAdInfo(self));
         }
       }
     });
@@ -286,8 +297,5 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     } else {
       sAdListener = new WeakReference<>(listener);
     }
-    // Pushes the current listener, possibly null, into the global adapter so the events it
-    // forwards reach that listener.
-    getGlobalAdapter().setListener(getGlobalAdListener());
   }
 }

@@ -305,18 +305,20 @@ public class TopOnNativeRender implements DGAdNativeAdRenderer<TopOnNative.TopOn
             DGAdNativeRendererHelper.addTextView(viewHolder.getTextView(), ad.getDescriptionText());
 
             // A null or empty call-to-action text hides the button and keeps it out of the click
-            // list.
+            // list. A view the binder leaves out is skipped here and below.
             if (!TextUtils.isEmpty(ad.getCallToActionText())) {
                 mClickView.add(viewHolder.getCallToActionView());
                 DGAdNativeRendererHelper.addTextView(viewHolder.getCallToActionView(), ad.getCallToActionText());
-            } else {
+            } else if (viewHolder.getCallToActionView() != null) {
                 viewHolder.getCallToActionView().setVisibility(View.GONE);
             }
 
             // Only one icon source fills the icon slot, in this priority: SDK icon view, AdChoice
             // URL, logo bitmap, icon URL. The slot joins the click list only when something is
             // placed in it. With none of them present, the slot is left as inflated.
-            if (ad.getAdIconView() != null) {//AdLogo Icon
+            if (viewHolder.getAdIconView() == null) {
+                // The binder names no icon slot, so no icon is placed.
+            } else if (ad.getAdIconView() != null) {//AdLogo Icon
                 mClickView.add(viewHolder.getAdIconView());
                 viewHolder.getAdIconView().addView(ad.getAdIconView());
             } else if (!TextUtils.isEmpty(ad.getAdChoiceIconUrl())) {//AdChoice Icon
@@ -337,18 +339,26 @@ public class TopOnNativeRender implements DGAdNativeAdRenderer<TopOnNative.TopOn
             }
 
             // The media container is handed to the ad as parent. A non-null view shows media and
-            // hides the main image. Otherwise the main image is loaded from its URL, and both the
-            // media container and the cover are hidden.
-            View mediaView = ad.getAdMediaView(viewHolder.getMediaView());
+            // hides the main image. Otherwise, or with no container, the main image is loaded from
+            // its URL, and both the media container and the cover are hidden.
+            View mediaView = viewHolder.getMediaView() != null ? ad.getAdMediaView(viewHolder.getMediaView()) : null;
             if (null != mediaView) {//Media
                 mClickView.add(viewHolder.getMediaView());
                 viewHolder.getMediaView().addView(mediaView);
-                viewHolder.getMainImageView().setVisibility(View.GONE);
+                if (viewHolder.getMainImageView() != null) {
+                    viewHolder.getMainImageView().setVisibility(View.GONE);
+                }
             } else {//MainImage
-                mClickView.add(viewHolder.getMainImageView());
-                viewHolder.getMainImageView().setImage(ad.getMainImageUrl());
-                viewHolder.getMediaView().setVisibility(View.GONE);
-                viewHolder.getMediaCoverView().setVisibility(View.GONE);
+                if (viewHolder.getMainImageView() != null) {
+                    mClickView.add(viewHolder.getMainImageView());
+                    viewHolder.getMainImageView().setImage(ad.getMainImageUrl());
+                }
+                if (viewHolder.getMediaView() != null) {
+                    viewHolder.getMediaView().setVisibility(View.GONE);
+                }
+                if (viewHolder.getMediaCoverView() != null) {
+                    viewHolder.getMediaCoverView().setVisibility(View.GONE);
+                }
             }
 
         }

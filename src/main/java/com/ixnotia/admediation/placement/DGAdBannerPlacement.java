@@ -216,7 +216,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
                 startRefreshTimer();
             }
         } else {
-            if (!checkCacheOnly && null == mContentView)
+            if (null == mContentView)
                 showConentView();
             // Bbanner needs content when shown. If none could be shown, hideAD resets the shown
             // state.
@@ -428,11 +428,12 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
     @Override
     public void onLeaveApplication(DGAdBannerAdapter adapter, DGAdInfo adInfo) {
         DGAdLog.v("onLeaveApplication:%s", adapter.getPlatformId());
-        // Leaving the app counts as a click only if onBannerClicked has not already reported one
-        // for this ad.
+        // Leaving the app counts as a click once per ad, and only if onBannerClicked has not
+        // already reported one.
         if (!mClicked && mListener != null) {
             mListener.onPlacementClick(this, adInfo, null);
         }
+        mClicked = true;
     }
     ////////////////////////////////////////////////////////////
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.ixnotia.admediation.DGAdMediationManager;
 import com.ixnotia.admediation.Rec;
 import com.ixnotia.admediation.event.DGAdNativeCustomEvent;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
@@ -44,6 +46,15 @@ public class NativeAdTest {
         Rec.idle(0);
         title.performClick();
         assertEquals(asList("onImpression", "onClick"), e.calls);
+    }
+
+    @Test
+    public void renderSkipsTheViewsTheBinderLeavesOut() {
+        TopOnNativeRender.TopOnNativeAdRenderer render = new TopOnNativeRender.TopOnNativeAdRenderer(RuntimeEnvironment.getApplication(),
+                new TopOnNativeRender.TopOnViewBinder.Builder(R.layout.native_ad_layout_topon_compat).titleId(R.id.native_title).build());
+        View view = render.createView(RuntimeEnvironment.getApplication(), 0);
+        render.renderAdView(view, new CustomNativeAd("Ad", "d", "", "icon", "main")); // no call to action
+        assertEquals("Ad", ((TextView) view.findViewById(R.id.native_title)).getText().toString());
     }
 
     @Test
