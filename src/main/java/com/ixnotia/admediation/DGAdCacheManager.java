@@ -13,7 +13,7 @@ import java.util.List;
  * (oldest first) for hasCached/popCache, following the placement's DGAdStrategy:
  * - the first request getStartInterval() after creation;
  * - at most getSaturation() loaded ads; a load below it goes on to request the next one;
- * - only the platform ids that getGoupIndexs() names, when it names any;
+ * - only the platform ids that getGroupIndexs() names, when it names any;
  * - only adapters whose grade isInGrade;
  * - a request no sooner than getRequestInterval() after the previous one (a loadAd before then
  *   waits on the main looper);
@@ -39,7 +39,7 @@ public class DGAdCacheManager {
     public DGAdCacheManager(DGAdPlacement placement, DGAdStrategy strategy, List<String> platformIds) {
         mPlacement = placement;
         mStrategy = strategy;
-        int[] indexs = strategy.getGoupIndexs();
+        int[] indexs = strategy.getGroupIndexs();
         for (String platformId : platformIds) {
             boolean named = indexs == null || indexs.length == 0;
             for (int i = 0; !named && i < indexs.length; i++) {

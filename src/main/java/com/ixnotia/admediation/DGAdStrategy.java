@@ -20,7 +20,7 @@ public class DGAdStrategy {
     private long mDelayMultiple = 1000;
     private long mFrozenReqNums = 3;
     private long mFrozenMs = 5000;
-    private int[] mGoupIndexs = null;
+    private int[] mGroupIndexs = null;
     private DGAdCacheGroupGrade mGrade = DGAdCacheGroupGrade.Low;
 
     /**
@@ -51,32 +51,32 @@ public class DGAdStrategy {
      * Each missing key keeps its default and is logged. Interval keys are seconds and may be
      * fractional: loop_interval 2.5 becomes 2500 ms, truncated by the cast.
      */
-    public static DGAdStrategy build(JSONObject ad_strategy, String SdkName) {
+    public static DGAdStrategy build(JSONObject adStrategy, String sdkName) {
         DGAdStrategy strategy = new DGAdStrategy();
-        if (ad_strategy.has("saturation"))
-            strategy.mSaturation = ad_strategy.optLong("saturation", 1);
+        if (adStrategy.has("saturation"))
+            strategy.mSaturation = adStrategy.optLong("saturation", 1);
         else
             DGAdLog.e("saturation is not found!");
-        if (ad_strategy.has("level"))
-            strategy.mGrade = DGAdCacheGroupGrade.parse(ad_strategy.optLong("level", DGAdCacheGroupGrade.Low.getValue()));
+        if (adStrategy.has("level"))
+            strategy.mGrade = DGAdCacheGroupGrade.parse(adStrategy.optLong("level", DGAdCacheGroupGrade.Low.getValue()));
         else
             DGAdLog.e("level is not found!");
-        if (ad_strategy.has("loop_interval"))
-            strategy.mRoundInterval = (long) (1000 * ad_strategy.optDouble("loop_interval", 15));
+        if (adStrategy.has("loop_interval"))
+            strategy.mRoundInterval = (long) (1000 * adStrategy.optDouble("loop_interval", 15));
         else
             DGAdLog.e("loop_interval is not found!");
-        if (ad_strategy.has("start_interval"))
-            strategy.mStartInterval = (long) (1000 * ad_strategy.optDouble("start_interval", 1));
+        if (adStrategy.has("start_interval"))
+            strategy.mStartInterval = (long) (1000 * adStrategy.optDouble("start_interval", 1));
         else
             DGAdLog.e("start_interval is not found!");
-        if (ad_strategy.has("request_interval"))
-            strategy.mRequestInterval = (long) (1000 * ad_strategy.optDouble("request_interval", 3));
+        if (adStrategy.has("request_interval"))
+            strategy.mRequestInterval = (long) (1000 * adStrategy.optDouble("request_interval", 3));
         else
             DGAdLog.e("request_interval is not found!");
-        if (ad_strategy.has("delay")) {
+        if (adStrategy.has("delay")) {
             // Anything under one second, e.g. 0.5 giving 500, is reset to 1000, so the multiple is
             // never below 1000.
-            strategy.mDelayMultiple = (long) (1000 * ad_strategy.optDouble("delay", 1));
+            strategy.mDelayMultiple = (long) (1000 * adStrategy.optDouble("delay", 1));
             if (strategy.mDelayMultiple < 1000) {
                 DGAdLog.e("invalid delay:%d!", strategy.mDelayMultiple);
                 strategy.mDelayMultiple = 1000;
@@ -84,8 +84,8 @@ public class DGAdStrategy {
         }
         else
             DGAdLog.e("delay is not found!");
-        if (ad_strategy.has("unfilled_times")) {
-            strategy.mFrozenReqNums = ad_strategy.optLong("unfilled_times", 3);
+        if (adStrategy.has("unfilled_times")) {
+            strategy.mFrozenReqNums = adStrategy.optLong("unfilled_times", 3);
             // Zero or negative counts are reset to 3, so at least one unfilled request is always
             // needed.
             if (strategy.mFrozenReqNums < 1) {
@@ -95,19 +95,19 @@ public class DGAdStrategy {
         } else
             DGAdLog.e("unfilled_times is not found!");
         // No lower bound is applied here, unlike delay and unfilled_times.
-        if (ad_strategy.has("request_sleep"))
-            strategy.mFrozenMs = (long) (ad_strategy.optDouble("request_sleep", 5) * 1000);
+        if (adStrategy.has("request_sleep"))
+            strategy.mFrozenMs = (long) (adStrategy.optDouble("request_sleep", 5) * 1000);
         else
             DGAdLog.e("request_sleep is not found!");
-        JSONArray a = DGAdStrategy.getIndexs(ad_strategy, SdkName);
+        JSONArray a = DGAdStrategy.getIndexs(adStrategy, sdkName);
         if (a != null) {
             int[] idx = new int[a.length()];
             // optInt yields 0 for entries that are not numbers.
             for (int i = 0; i < a.length(); i++)
                 idx[i] = a.optInt(i);
-            strategy.mGoupIndexs = idx;
+            strategy.mGroupIndexs = idx;
         } else {
-            DGAdLog.e("ad_ids for %s is not found!", SdkName);
+            DGAdLog.e("ad_ids for %s is not found!", sdkName);
         }
         return strategy;
     }
@@ -163,7 +163,7 @@ public class DGAdStrategy {
     public DGAdCacheGroupGrade getGrade() {
         return mGrade;
     }
-    public int[] getGoupIndexs() {
-        return mGoupIndexs;
+    public int[] getGroupIndexs() {
+        return mGroupIndexs;
     }
 }

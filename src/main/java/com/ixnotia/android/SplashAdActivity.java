@@ -95,11 +95,11 @@ public class SplashAdActivity extends Activity implements ATSplashAdListener {
 			String unitId = DGAdUtils.getMetaData(this, TOPON_SPLASH_UNIT_ID);
 			ATMediationRequestInfo info = null;
 			String appId = DGAdUtils.getMetaData(this, TOPON_SPLASH_PANGLE_APP_ID);
-			String unitId_p = DGAdUtils.getMetaData(this, TOPON_SPLASH_PANGLE_UNIT_ID);
+			String pangleUnitId = DGAdUtils.getMetaData(this, TOPON_SPLASH_PANGLE_UNIT_ID);
 			// The Pangle request info is built only when both app id and unit id are set;
 			// otherwise init gets null.
-			if(!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(unitId_p)){
-				info = new TTATRequestInfo(appId, unitId_p, false);
+			if(!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(pangleUnitId)){
+				info = new TTATRequestInfo(appId, pangleUnitId, false);
 				String sourceID = DGAdUtils.getMetaData(this, TOPON_SOURCE_ID);
 				if(!TextUtils.isEmpty(sourceID)){
 					info.setAdSourceId(sourceID);

@@ -56,7 +56,7 @@ public class Sta {
 	private static String kVideoShows = "video_show";
 	private static String kInterShows = "inter_show";
 	private static String kSplashShows = "splash_show";
-	private static String kDaily_rest = "daily_reset";
+	private static String kDaily_reset = "daily_reset";
 	private static String kDaily_rv_number = "daily_rv_number";
 	
 	private static String kPreferences = "Sta";
@@ -73,12 +73,12 @@ public class Sta {
 	public static void restDaily() {
 		SharedPreferences sp = sharedPreferences();
 		long cur = System.currentTimeMillis();
-		long zeroTs = sp.getLong(kDaily_rest, 0);
+		long zeroTs = sp.getLong(kDaily_reset, 0);
 		if(cur >= zeroTs) {
 			// Next reset is one day after getStandardZeroTime().
 			long whenNextZero = Utils.getStandardZeroTime() + 24 * 3600 * 1000;
 			SharedPreferences.Editor spe = sp.edit();
-			spe.putLong(kDaily_rest, whenNextZero);
+			spe.putLong(kDaily_reset, whenNextZero);
 			spe.putInt(kDaily_rv_number, 0);
 			spe.apply();
 		}
@@ -311,8 +311,8 @@ public class Sta {
 				Date regTime = UnityThinkingData.getRegTime();
 				if(null != regTime) {
 					long now = System.currentTimeMillis();
-					long diffSecorde = (now - regTime.getTime()) / 1000;
-					if(diffSecorde < 3600 * 24) {
+					long diffSeconds = (now - regTime.getTime()) / 1000;
+					if(diffSeconds < 3600 * 24) {
 						String event = String.format(video_show_day1st_event, video_show);
 						UnityAppsFlyer.trackEvent(event);
 						UnityThinkingData.trackEvent(event);

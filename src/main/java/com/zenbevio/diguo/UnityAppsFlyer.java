@@ -35,7 +35,7 @@ public class UnityAppsFlyer {
     public static void init(Context context, String dev_key) {
         // Using the application context keeps the listener from holding on to the caller's
         // activity.
-        final Context fcontext = context.getApplicationContext();
+        final Context appContext = context.getApplicationContext();
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 // Data without a media_source is recorded as Organic.
@@ -88,9 +88,9 @@ public class UnityAppsFlyer {
         };
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         // init registers the listener before startTracking starts tracking with the same context.
-        AppsFlyerLib.getInstance().init(dev_key, conversionListener, fcontext);
-        AppsFlyerLib.getInstance().startTracking(fcontext);
-        sChannel = AppsFlyerLib.getInstance().getOutOfStore(fcontext);
+        AppsFlyerLib.getInstance().init(dev_key, conversionListener, appContext);
+        AppsFlyerLib.getInstance().startTracking(appContext);
+        sChannel = AppsFlyerLib.getInstance().getOutOfStore(appContext);
     }
 
     public static void trackEvent(String event_key) {
@@ -112,21 +112,21 @@ public class UnityAppsFlyer {
         Utils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> p1 = new HashMap<>();
+                Map<String, Object> values = new HashMap<>();
                 Context context = Utils.getContext().getApplicationContext();
                 try {
                     Iterator keys = params.keys();
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
-                        p1.put(key, params.get(key));
+                        values.put(key, params.get(key));
                     }
                 } catch (JSONException e) {
                 }
                 // Revenue without a currency defaults to CNY, and an explicit af_currency is kept.
-                if (p1.containsKey("af_revenue") && !p1.containsKey("af_currency")) {
-                    p1.put("af_currency", "CNY");
+                if (values.containsKey("af_revenue") && !values.containsKey("af_currency")) {
+                    values.put("af_currency", "CNY");
                 }
-                AppsFlyerLib.getInstance().trackEvent(context, event_key, p1);
+                AppsFlyerLib.getInstance().trackEvent(context, event_key, values);
             }
         }, delay_ms);
     }
@@ -139,8 +139,8 @@ public class UnityAppsFlyer {
         }
         // Unparseable JSON sends no event at all.
         try {
-            JSONObject p1 = new JSONObject(parameters_json);
-            trackEvent(event_key, p1);
+            JSONObject params = new JSONObject(parameters_json);
+            trackEvent(event_key, params);
         } catch (JSONException e) {
         }
     }

@@ -116,7 +116,7 @@ public class AdMediationTest {
         Rec.start();
         Rec r = new Rec();
         DGAdInterstitialAdapter a = new DGAdInterstitialAdapter("1", cfg("interstitial"), DGAdType.Interstitial,
-                r.as(DGAdInterstitialAdapter.DGAdInterstitialAdapterLisener.class));
+                r.as(DGAdInterstitialAdapter.DGAdInterstitialAdapterListener.class));
         a.loadAd();
         idle(0);
         a.showInterstitial();
@@ -237,7 +237,7 @@ public class AdMediationTest {
                     m.put(TopOn.PLATFORM_APP_KEY, 5);
             DGAdBannerAdapter ba = new DGAdBannerAdapter("1", b, DGAdType.Banner, r.as(DGAdBannerAdapter.DGAdBannerAdapterListener.class));
             DGAdInterstitialAdapter ia = new DGAdInterstitialAdapter("1", i, DGAdType.Interstitial,
-                    r.as(DGAdInterstitialAdapter.DGAdInterstitialAdapterLisener.class));
+                    r.as(DGAdInterstitialAdapter.DGAdInterstitialAdapterListener.class));
             DGAdRewardedVideoAdapter va = new DGAdRewardedVideoAdapter("1", v, DGAdType.RewardedVideo,
                     r.as(DGAdRewardedVideoAdapter.DGAdRewardedVideoAdapterListener.class));
             for (DGAdAdapter a : asList(ba, ia, va)) {

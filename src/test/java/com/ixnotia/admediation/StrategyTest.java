@@ -31,7 +31,7 @@ public class StrategyTest {
         DGAdStrategy s = build("{'saturation':2,'level':1,'loop_interval':2.5,'start_interval':2,'request_interval':4,"
                 + "'delay':3,'unfilled_times':5,'request_sleep':6,'ad_ids':{'android':[3,1],'all':[9]}}");
         assertArrayEquals(new long[]{2, 2000, 4000, 2500, 3000, 5, 6000}, fields(s));
-        assertArrayEquals(new int[]{3, 1}, s.getGoupIndexs());
+        assertArrayEquals(new int[]{3, 1}, s.getGroupIndexs());
         assertTrue(s.isInGrade(3));
         assertFalse(s.isInGrade(2));
     }
@@ -40,12 +40,12 @@ public class StrategyTest {
     public void buildDefaultsBoundsIdFallbackAndDefaultGrade() throws JSONException {
         DGAdStrategy d = build("{}");
         assertArrayEquals(new long[]{1, 1000, 3000, 15000, 1000, 3, 5000}, fields(d));
-        assertNull(d.getGoupIndexs());
+        assertNull(d.getGroupIndexs());
         assertEquals(DGAdCacheGroupGrade.Low, d.getGrade());
         DGAdStrategy b = build("{'delay':0.5,'unfilled_times':0,'ad_ids':{'android':[],'all':[4]}}");
         assertEquals(1000, b.getDelayMultiple());
         assertEquals(3, b.getFrozenReqNums());
-        assertArrayEquals(new int[]{4}, b.getGoupIndexs());
+        assertArrayEquals(new int[]{4}, b.getGroupIndexs());
         assertTrue(gradeHitTest(0, 2));
         assertTrue(gradeHitTest(2, 0));
     }

@@ -18,7 +18,7 @@ import java.util.Map;
  * bookkeeping.
  */
 public class DGAdInterstitialAdapter extends DGAdAdapter implements DGAdInterstitialCustomEvent.DGAdInterstitialCustomEventListener {
-  public interface DGAdInterstitialAdapterLisener {
+  public interface DGAdInterstitialAdapterListener {
     void onInterstitialLoaded(DGAdInterstitialAdapter adapter, DGAdInfo adInfo);
     void onInterstitialFailed(DGAdInterstitialAdapter adapter, DGAdInfo adInfo, DGAdErrorCode errorCode);
     void onInterstitialShown(DGAdInterstitialAdapter adapter, DGAdInfo adInfo);
@@ -29,13 +29,13 @@ public class DGAdInterstitialAdapter extends DGAdAdapter implements DGAdIntersti
   }
 
   private DGAdInterstitialCustomEvent mCustomEvent = null;
-  private DGAdInterstitialAdapterLisener mListener = null;
+  private DGAdInterstitialAdapterListener mListener = null;
 
   public DGAdInterstitialAdapter(String platformId, Map<String, Object> config, DGAdType adType) {
     this(platformId, config, adType, null);
   }
 
-  public DGAdInterstitialAdapter(String platformId, Map<String, Object> config, DGAdType adType, DGAdInterstitialAdapterLisener listener) {
+  public DGAdInterstitialAdapter(String platformId, Map<String, Object> config, DGAdType adType, DGAdInterstitialAdapterListener listener) {
     super(platformId, config, adType);
     mListener = listener;
     // The factory picks the custom event by platform. Registering this adapter as its listener is
@@ -48,11 +48,11 @@ public class DGAdInterstitialAdapter extends DGAdAdapter implements DGAdIntersti
     mSdkPlacementId = mCustomEvent.sdkPlacementId(config);
   }
 
-  public DGAdInterstitialAdapterLisener getListener() {
+  public DGAdInterstitialAdapterListener getListener() {
     return mListener;
   }
 
-  public void setListener(DGAdInterstitialAdapterLisener listener) {
+  public void setListener(DGAdInterstitialAdapterListener listener) {
     mListener = listener;
   }
 

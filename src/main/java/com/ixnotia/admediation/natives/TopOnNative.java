@@ -150,7 +150,7 @@ public class TopOnNative extends DGAdNativeCustomEvent {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
         }
 
         @Override

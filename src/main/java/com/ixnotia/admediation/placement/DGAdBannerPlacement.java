@@ -205,7 +205,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
 
         if (DGAdType.Bbanner != getAdtype()) {
             if (null == mContentView) {
-                showConentView();
+                showContentView();
                 // With checkCacheOnly, only cached content is shown and no new load or timer is
                 // started.
                 if (!checkCacheOnly && null != getCacheMgr()) {
@@ -217,7 +217,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
             }
         } else {
             if (null == mContentView)
-                showConentView();
+                showContentView();
             // Bbanner needs content when shown. If none could be shown, hideAD resets the shown
             // state.
             if (null == mContentView) {
@@ -278,7 +278,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
         // With a cached ad, the content is swapped. Otherwise a load is requested and a failed
         // refresh is reported, with null info when no adapter is current.
         if (hasCached()) {
-            showConentView();
+            showContentView();
         } else {
             if (null != getCacheMgr()) {
                 getCacheMgr().loadAd();
@@ -362,7 +362,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
         }
     }
 
-    protected void showConentView() {
+    protected void showContentView() {
         if (null == getCacheMgr())
             return;
         DGAdAdapter adapter = popCache();
@@ -383,7 +383,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
         // Only refreshing types swap in new content as soon as it loads while shown. Bbanner waits
         // for showAD.
         if (DGAdType.Bbanner != getAdtype() && mShown) {
-            showConentView();
+            showContentView();
         }
         if (mListener != null) {
             mListener.onPlacementFilled(this, adInfo);

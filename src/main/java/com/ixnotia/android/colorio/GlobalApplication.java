@@ -95,9 +95,9 @@ public class GlobalApplication extends Application {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
 
         // init du manager
-        String mDuApiKey = DGAdUtils.getMetaData(this, DU_API_KEY);
-        if (!TextUtils.isEmpty(mDuApiKey)) {
-          UnityDu.init(this, mDuApiKey, UnityAppsFlyer.getChannel(), "");
+        String du_api_key = DGAdUtils.getMetaData(this, DU_API_KEY);
+        if (!TextUtils.isEmpty(du_api_key)) {
+          UnityDu.init(this, du_api_key, UnityAppsFlyer.getChannel(), "");
         }
 
         String adjust_app_token = DGAdUtils.getMetaData(this, Adjust_App_Token);
