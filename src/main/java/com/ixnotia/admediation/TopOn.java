@@ -30,9 +30,7 @@ public class TopOn {
      */
     public static DGAdErrorCode errorCode(AdError adError) {
         String errorCode = adError.getCode();
-        if ("10001".equals(errorCode) ||
-                "10001".equals(errorCode) ||
-                "10001".equals(errorCode)) {
+        if ("10001".equals(errorCode)) {
             return DGAdErrorCode.ADAPTER_CONFIGURATION_ERROR;
         } else if ("2009".equals(errorCode)) {
             return DGAdErrorCode.LOAD_TOO_FREQUENTLY_ERROR;

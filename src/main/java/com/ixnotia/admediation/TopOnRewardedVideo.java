@@ -155,7 +155,7 @@ public class TopOnRewardedVideo extends DGAdRewardedVideoCustomEvent implements 
 
     public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
         // With server-side rewarding the reward is granted through onReward only
-        if (mS2SEnabled == true) {
+        if (mS2SEnabled) {
             DGAdLog.d("TopOnRewardedVideo onRewardedVideoAdPlayEnd: skip");
         } else {
             // onReward may also fire for the same view; mIsRewarded keeps completion to one call.

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -35,7 +34,7 @@ public class SpreadPrivacyPolicy extends Dialog{
         setContentView(R.layout.spread_privacy_policy);
         setCancelable(true);
 
-        Button closeButton = (Button)findViewById(R.id.pp_close_button);
+        Button closeButton = findViewById(R.id.pp_close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
@@ -43,11 +42,11 @@ public class SpreadPrivacyPolicy extends Dialog{
         	}
         });
         
-        TextView ppTitleTextView = (TextView)findViewById(R.id.pp_title_textview);
+        TextView ppTitleTextView = findViewById(R.id.pp_title_textview);
         ppTitleTextView.setText(R.string.privacy_policy);
         
         //读取隐私政策URL并打开
-        ppWebView = (WebView) findViewById(R.id.ppWebView);
+        ppWebView = findViewById(R.id.ppWebView);
         // The URL comes from the "PrivacyPolicy_URL" meta-data entry.
         String ppURL = FAppUtil.getMetaData(context, PrivacyPolicy_URL_META_DATA_KEY);
         ppWebView.loadUrl(ppURL);
@@ -76,11 +75,8 @@ public class SpreadPrivacyPolicy extends Dialog{
 		super.dismiss();
 	}
 
-	private Window window = null;
-
 	public void showPP() {
     	
-    	window = getWindow(); 
     	show();
     }
     

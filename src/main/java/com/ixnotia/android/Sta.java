@@ -276,7 +276,7 @@ public class Sta {
 			ATAdInfo atAdInfo = (ATAdInfo) dgAdInfo.getSdkInfo();
 			// Revenue times 1000 is compared with the thresholds; 0.19 gives 190 and fires 60
 			// through 180, then stops at 200.
-			Double revenue = atAdInfo.getPublisherRevenue() * 1000;
+			double revenue = atAdInfo.getPublisherRevenue() * 1000;
 			for(int i = video_1st_ecpm.length - 1; i >= 0; --i) {
 				if(revenue >= video_1st_ecpm[i]) {
 					String event_name = String.format(video_1st_ecpm_event, video_1st_ecpm[i]);

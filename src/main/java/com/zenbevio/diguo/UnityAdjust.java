@@ -116,17 +116,16 @@ public class UnityAdjust {
             @Override
             public void run() {
                 AdjustEvent event = new AdjustEvent(token);
-                String str = callbackParameters;
                 // Null or strings of two characters or fewer, such as "{}", skip parsing and send
                 // the event without callback parameters.
-                if (!(str == null || str.length() <= 2)) {
+                if (!(callbackParameters == null || callbackParameters.length() <= 2)) {
                     // Malformed JSON is swallowed, and the event is still tracked without its
                     // parameters.
                     try {
                         JSONObject param = new JSONObject(callbackParameters);
-                        Iterator it = param.keys();
+                        Iterator<String> it = param.keys();
                         while (it.hasNext()) {
-                            String k = (String) it.next();
+                            String k = it.next();
                             event.addCallbackParameter(k, param.getString(k));
                         }
                     } catch (JSONException e) {

@@ -115,9 +115,9 @@ public class UnityAppsFlyer {
                 Map<String, Object> values = new HashMap<>();
                 Context context = Utils.getContext().getApplicationContext();
                 try {
-                    Iterator keys = params.keys();
+                    Iterator<String> keys = params.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         values.put(key, params.get(key));
                     }
                 } catch (JSONException e) {
@@ -158,8 +158,7 @@ public class UnityAppsFlyer {
     }
 
     public static String af_status() {
-        String v = sharedPreferences().getString("af_status", "");
-        return v;
+        return sharedPreferences().getString("af_status", "");
     }
 
     public static void set_af_status(String af_status) {
@@ -176,8 +175,7 @@ public class UnityAppsFlyer {
     }
 
     public static String af_adset_id() {
-        String v = sharedPreferences().getString("af_adset_id", "");
-        return v;
+        return sharedPreferences().getString("af_adset_id", "");
     }
 
     public static void set_af_adset_id(String af_adset_id) {

@@ -48,17 +48,16 @@ public class UnityTalkingdata {
         Utils.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                String str = params;
-                if (str != null) {
+                if (params != null) {
                     // Malformed JSON fails in the constructor and changes nothing on the account.
                     try {
                         // Two characters or fewer, such as "{}", are ignored.
-                        if (str.length() > 2) {
+                        if (params.length() > 2) {
                             JSONObject param = new JSONObject(params);
-                            Iterator it = param.keys();
+                            Iterator<String> it = param.keys();
                             TDGAAccount account = TDGAAccount.setAccount(UnityTalkingdata.sDeviceId);
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 // Unknown keys are skipped, and optInt gives 0 for a missing or
                                 // non-numeric age or level.
                                 if ("name".equals(key)) {
@@ -88,14 +87,13 @@ public class UnityTalkingdata {
             @Override
             public void run() {
                 Map<String, Object> map = new HashMap<>();
-                String str = params;
                 // Null, short or malformed input still sends the event, with an empty map.
-                if (str != null && str.length() > 2) {
+                if (params != null && params.length() > 2) {
                     try {
                         JSONObject param = new JSONObject(params);
-                        Iterator it = param.keys();
+                        Iterator<String> it = param.keys();
                         while (it.hasNext()) {
-                            String key = (String) it.next();
+                            String key = it.next();
                             map.put(key, param.get(key));
                         }
                     } catch (JSONException e) {

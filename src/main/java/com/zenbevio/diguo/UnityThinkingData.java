@@ -103,7 +103,7 @@ public class UnityThinkingData {
 			{
 				String imei = FGHelper.getIMEI(context);
 				if (!TextUtils.isEmpty(imei)) {
-					sSuperProperties.put("IMEI",FGHelper.getIMEI(context));
+					sSuperProperties.put("IMEI", imei);
 					_user_set("uer_IMEI", imei, true);
 				}
 			}
@@ -448,15 +448,14 @@ public class UnityThinkingData {
 		});
 	}
 
-	public static void login(String accountID) {
-		final String id = accountID;
+	public static void login(final String accountID) {
 		Utils.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				if (sInstance == null) {
 					return;
 				}
-				sInstance.login(id);
+				sInstance.login(accountID);
 			}
 		});
 	}

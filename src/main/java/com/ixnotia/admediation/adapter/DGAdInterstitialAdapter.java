@@ -75,8 +75,7 @@ public class DGAdInterstitialAdapter extends DGAdAdapter implements DGAdIntersti
     // instead of throwing, so callers see a single failure path.
     if (isInvalidated()) {
       DGAdLog.e("Try to loadAd on invalidated state!");
-      DGAdErrorCode internalErrcode = DGAdErrorCode.INTERNAL_ERROR;
-      onInterstitialFailed(internalErrcode);
+      onInterstitialFailed(DGAdErrorCode.INTERNAL_ERROR);
     } else {
       // Reset so the next loaded callback gets reported; see the guard in onInterstitialLoaded.
       mLoaded = false;

@@ -98,8 +98,7 @@ public class DGAdRewardedVideoAdapter extends DGAdAdapter implements DGAdRewarde
     // throwing.
     if (isInvalidated()) {
       DGAdLog.e("Try to loadAd on invalidated state!");
-      DGAdErrorCode internalErrcode = DGAdErrorCode.INTERNAL_ERROR;
-      onRewardedVideoLoadFailure(internalErrcode);
+      onRewardedVideoLoadFailure(DGAdErrorCode.INTERNAL_ERROR);
     } else {
       // Reset so the next load-success callback gets reported; see the guard in
       // onRewardedVideoLoadSuccess.

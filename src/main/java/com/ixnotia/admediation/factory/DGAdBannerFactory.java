@@ -55,7 +55,7 @@ public class DGAdBannerFactory {
         try {
             Class<? extends DGAdBannerCustomEvent> customEventClass = Class.forName(className)
                     .asSubclass(DGAdBannerCustomEvent.class);
-            isImplemented = customEventClass != null ? true : false;
+            isImplemented = customEventClass != null;
         } catch (ClassNotFoundException exception) {
         }
         sClassQuery.put(className, isImplemented);

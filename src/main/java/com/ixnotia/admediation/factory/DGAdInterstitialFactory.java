@@ -56,7 +56,7 @@ public class DGAdInterstitialFactory {
         try {
             Class<? extends DGAdInterstitialCustomEvent> customEventClass = Class.forName(className)
                     .asSubclass(DGAdInterstitialCustomEvent.class);
-            isImplemented = customEventClass != null ? true : false;
+            isImplemented = customEventClass != null;
         } catch (ClassNotFoundException exception) {
         }
         sClassQuery.put(className, isImplemented);

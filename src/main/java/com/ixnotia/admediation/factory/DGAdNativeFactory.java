@@ -55,7 +55,7 @@ public class DGAdNativeFactory {
         try {
             Class<? extends DGAdNativeCustomEvent> customEventClass = Class.forName(className)
                     .asSubclass(DGAdNativeCustomEvent.class);
-            isImplemented = customEventClass != null ? true : false;
+            isImplemented = customEventClass != null;
         } catch (ClassNotFoundException exception) {
         }
         sClassQuery.put(className, isImplemented);

@@ -55,7 +55,7 @@ public class DGAdRewardedVideoFactory {
         try {
             Class<? extends DGAdRewardedVideoCustomEvent> customEventClass = Class.forName(className)
                     .asSubclass(DGAdRewardedVideoCustomEvent.class);
-            isImplemented = customEventClass != null ? true : false;
+            isImplemented = customEventClass != null;
         } catch (ClassNotFoundException exception) {
         }
         sClassQuery.put(className, isImplemented);

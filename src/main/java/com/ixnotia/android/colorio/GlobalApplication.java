@@ -68,7 +68,7 @@ public class GlobalApplication extends Application {
             CrashReport.initCrashReport(getApplicationContext(), bugly_app_id, false);
         }
 
-        com.cocos2d.diguo.template.Utils.setContext(this);
+        Utils.setContext(this);
 
         // Later steps pass UnityAppsFlyer.getChannel(), so this init stays ahead of them.
         String af_app_key = DGAdUtils.getMetaData(this, AF_DEV_KEY);

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.mvp.Presenter;
@@ -193,8 +192,7 @@ public class SplashSoundPresenter extends Presenter implements com.kwad.sdk.core
         super.a();
         this.splashContext = (com.kwad.sdk.splashscreen.d) k();
 
-        ((DetailVideoView) splashContext.e.findViewById(R.id.ksad_splash_video_player))
-                .setVisibility(View.VISIBLE);
+        splashContext.e.findViewById(R.id.ksad_splash_video_player).setVisibility(View.VISIBLE);
         if (splashContext.f != null) {
             splashContext.f.a(videoPlayListener);
         }
@@ -202,7 +200,7 @@ public class SplashSoundPresenter extends Presenter implements com.kwad.sdk.core
         // Registers for the a_()/e() callbacks; c() unregisters.
         splashContext.i.a(this);
 
-        skipTimeView = (TextView) splashContext.e.findViewById(R.id.ksad_splash_skip_time);
+        skipTimeView = splashContext.e.findViewById(R.id.ksad_splash_skip_time);
 
         final AdInfo adInfo = com.kwad.sdk.core.response.b.c.h(splashContext.d);
         int mute = adInfo.adSplashInfo.mute;
@@ -231,7 +229,7 @@ public class SplashSoundPresenter extends Presenter implements com.kwad.sdk.core
             splashContext.f.a(volumeListener);
         }
 
-        soundIcon = (ImageView) splashContext.e.findViewById(R.id.ksad_splash_sound);
+        soundIcon = splashContext.e.findViewById(R.id.ksad_splash_sound);
         soundIcon.setVisibility(View.VISIBLE);
 
         // A remote icon for the current state is preferred; the bundled selector drawable is the
