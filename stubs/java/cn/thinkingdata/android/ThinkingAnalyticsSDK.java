@@ -1,6 +1,7 @@
 // Stand-in for the ThinkingData analytics SDK, which no registry here serves: keeps super properties, user profile and ids, and logs each record as JSON (sends nothing).
 package cn.thinkingdata.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class ThinkingAnalyticsSDK {
 
     private ThinkingAnalyticsSDK(TDConfig config) {
         appId = config.appId;
-        prefs = config.context.getSharedPreferences(TAG, 0);
+        prefs = config.context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         String id = prefs.getString("device_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

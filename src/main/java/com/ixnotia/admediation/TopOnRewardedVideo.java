@@ -35,8 +35,8 @@ public class TopOnRewardedVideo extends DGAdRewardedVideoCustomEvent implements 
         if (mPlacementId != null && !mPlacementId.isEmpty()) {
             return mPlacementId;
         }
-        if (extras.containsKey("platform_placement_id")) {
-            return (String)extras.get("platform_placement_id");
+        if (extras.containsKey(TopOn.PLATFORM_PLACEMENT_ID)) {
+            return (String)extras.get(TopOn.PLATFORM_PLACEMENT_ID);
         }
         return null;
     }
@@ -62,9 +62,9 @@ public class TopOnRewardedVideo extends DGAdRewardedVideoCustomEvent implements 
             getAdListener().onRewardedVideoLoadFailure(DGAdErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
-        String appId = (String)extras.get("platform_app_id");
-        String appKey = (String)extras.get("platform_app_key");
-        mPlacementId = (String)extras.get("platform_placement_id");
+        String appId = (String)extras.get(TopOn.PLATFORM_APP_ID);
+        String appKey = (String)extras.get(TopOn.PLATFORM_APP_KEY);
+        mPlacementId = (String)extras.get(TopOn.PLATFORM_PLACEMENT_ID);
 
         TopOn.init(context, appId, appKey);
 

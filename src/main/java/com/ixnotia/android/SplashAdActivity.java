@@ -183,7 +183,7 @@ public class SplashAdActivity extends Activity implements ATSplashAdListener {
 				finish();
 			} else {
 				Intent intent = new Intent();
-				intent.setFlags(0x00010000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent.setClass(this, Res.launchActivityCls);
 				startActivity(intent);
 				overridePendingTransition(0, 0);

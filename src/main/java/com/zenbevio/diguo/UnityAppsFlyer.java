@@ -189,7 +189,6 @@ public class UnityAppsFlyer {
     }
 
     public static SharedPreferences sharedPreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        return Utils.getContext().getSharedPreferences(kPreferences, 0);
+        return Utils.getContext().getSharedPreferences(kPreferences, Context.MODE_PRIVATE);
     }
 }

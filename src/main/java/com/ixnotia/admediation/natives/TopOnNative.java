@@ -166,8 +166,8 @@ public class TopOnNative extends DGAdNativeCustomEvent {
         if (mTopOnNativeAd != null && !mTopOnNativeAd.getPlacementId().isEmpty()) {
             return mTopOnNativeAd.getPlacementId();
         }
-        if (extras.containsKey("platform_placement_id")) {
-            return (String) extras.get("platform_placement_id");
+        if (extras.containsKey(TopOn.PLATFORM_PLACEMENT_ID)) {
+            return (String) extras.get(TopOn.PLATFORM_PLACEMENT_ID);
         }
         return null;
     }
@@ -187,9 +187,9 @@ public class TopOnNative extends DGAdNativeCustomEvent {
             return;
         }
 
-        final String appId = (String) extras.get("platform_app_id");
-        final String appKey = (String) extras.get("platform_app_key");
-        final String placementId = (String) extras.get("platform_placement_id");
+        final String appId = (String) extras.get(TopOn.PLATFORM_APP_ID);
+        final String appKey = (String) extras.get(TopOn.PLATFORM_APP_KEY);
+        final String placementId = (String) extras.get(TopOn.PLATFORM_PLACEMENT_ID);
 
         // The SDK is initialised before any request is made.
         TopOn.init(context, appId, appKey);

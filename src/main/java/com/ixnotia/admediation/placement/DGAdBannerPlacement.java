@@ -1,6 +1,7 @@
 package com.ixnotia.admediation.placement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
         if (mBorderLayout == null) {
             Context context = DGAdUtils.getContext();
             mBorderLayout = new RelativeLayout(context);
-            mBorderLayout.setBackgroundColor(0xffffffff);
+            mBorderLayout.setBackgroundColor(Color.WHITE);
             mBorderLayout.setLayoutParams(getBbannerLayoutParams());
         }
         if (mBorderLayout.getParent() == null) {
@@ -171,9 +172,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements DGAdBannerAdap
             // transparent, so only the scaled border shows.
             if (scaleX > 1 || scaleY > 1) {
                 getBannerView().setFrame(x, y, w, h, fromBottom);
-                getBannerView().setBackgroundColor(0xffffffff);
+                getBannerView().setBackgroundColor(Color.WHITE);
             } else {
-                getBannerView().setBackgroundColor(0x00000000);
+                getBannerView().setBackgroundColor(Color.TRANSPARENT);
             }
 
             // The ad region is shrunk by the border on both sides. With a 4 dp border at density 2

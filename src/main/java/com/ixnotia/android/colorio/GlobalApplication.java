@@ -55,7 +55,7 @@ public class GlobalApplication extends Application {
         // From API 28, WebView throws if several processes of one app share a data directory.
         // Secondary processes get their own suffix, and this must happen before any WebView is
         // used in that process.
-        if (Build.VERSION.SDK_INT >= 28) {//Android 9.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//Android 9.0以上
             String processName = getProcessName();
             if (!getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
