@@ -99,12 +99,12 @@ public class DGAdStrategy {
             strategy.mFrozenMs = (long) (adStrategy.optDouble("request_sleep", 5) * 1000);
         else
             DGAdLog.e("request_sleep is not found!");
-        JSONArray a = DGAdStrategy.getIndexs(adStrategy, sdkName);
-        if (a != null) {
-            int[] idx = new int[a.length()];
+        JSONArray indexs = DGAdStrategy.getIndexs(adStrategy, sdkName);
+        if (indexs != null) {
+            int[] idx = new int[indexs.length()];
             // optInt yields 0 for entries that are not numbers.
-            for (int i = 0; i < a.length(); i++)
-                idx[i] = a.optInt(i);
+            for (int i = 0; i < indexs.length(); i++)
+                idx[i] = indexs.optInt(i);
             strategy.mGroupIndexs = idx;
         } else {
             DGAdLog.e("ad_ids for %s is not found!", sdkName);

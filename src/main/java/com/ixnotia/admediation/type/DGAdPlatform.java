@@ -37,8 +37,8 @@ public enum DGAdPlatform {
     /**
      * Unknown is 0, so it never matches any mask.
      */
-    public boolean isPlatformHit( long bit_mask) {
+    public boolean isPlatformHit(long bitMask) {
 
-        return ((mValue & bit_mask) != 0);
+        return ((mValue & bitMask) != 0);
     }
 }

@@ -20,8 +20,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // If the API is not initialised, the intent is ignored and the activity is left open.
         if (WechatCore.getInstance().getOpenApi() != null) {
             try {
-                Intent intent = getIntent();
-                WechatCore.getInstance().getOpenApi().handleIntent(intent, this);
+                WechatCore.getInstance().getOpenApi().handleIntent(getIntent(), this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
